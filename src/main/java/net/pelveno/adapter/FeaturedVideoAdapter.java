@@ -1,0 +1,130 @@
+package net.pelveno.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.b.t;
+import com.facebook.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.pelveno.model.CategoryVideoItem;
+
+public class FeaturedVideoAdapter extends ArrayAdapter<CategoryVideoItem> {
+
+    private Activity activity;
+    private int layoutResId;
+    private List<CategoryVideoItem> items;
+    private ArrayList<CategoryVideoItem> itemsCopy;
+    private CategoryVideoItem currentItem;
+
+    public FeaturedVideoAdapter(Activity a, int layoutResourceId, List<CategoryVideoItem> items, int count) {
+
+        // items must not be null, because addAll throws on a null list.
+        super(a, layoutResourceId, items);
+
+        this.activity = a;
+        this.layoutResId = layoutResourceId;
+        this.items = items;
+        itemsCopy = new ArrayList<CategoryVideoItem>();
+        itemsCopy.addAll(this.items);
+
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        View row = convertView;
+        FeaturedVideoAdapter.FeaturedVideoViewHolder holder = null;
+
+        // A holder is created only for a newly inflated row. Reused rows must already carry a
+        // FeaturedVideoViewHolder tag, and only this method sets that tag.
+        if (row == null) {
+
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(
+                    Context.LAYOUT_INFLATER_SERVICE);
+
+            // The row is inflated without a parent, so its root layout_* attributes are not
+            // applied against the list.
+            row = inflater.inflate(layoutResId, null);
+
+            holder = new FeaturedVideoAdapter.FeaturedVideoViewHolder();
+
+            row.setTag(holder);
+
+        } else {
+            holder = (FeaturedVideoViewHolder) row.getTag();
+        }
+
+        // This is the same as position < size. With 6 items, position 6 gives 7 <= 6, so the row
+        // comes back unbound.
+        if (items != null && (position + 1) <= items.size()) {
+            currentItem = items.get(position);
+            // The views are looked up on every bind, so holder references never point at another
+            // row's views.
+            holder.thumbnail = (ImageView) row.findViewById(R.id.image);
+            holder.title = (TextView) row.findViewById(R.id.text);
+            holder.subtitle = (TextView) row.findViewById(net.ixlero.mosalasalat_turkia_2019.R.id.textView2);
+            holder.category = (TextView) row.findViewById(net.ixlero.mosalasalat_turkia_2019.R.id.textcatname);
+            holder.viewCount = (TextView) row.findViewById(net.ixlero.mosalasalat_turkia_2019.R.id.textView_view);
+
+            // getVideoType must be non-null, because equals is called on it. Unlisted types start
+            // no thumbnail request for the row.
+            if (currentItem.getVideoType().equals("local")) {
+
+                t.a(activity)
+                        .a(currentItem.getImageUrl())
+                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .a(holder.thumbnail);
+
+            } else if (currentItem.getVideoType().equals("server_url")) {
+
+                t.a(activity)
+                        .a(currentItem.getImageUrl())
+                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .a(holder.thumbnail);
+
+            } else if (currentItem.getVideoType().equals("youtube")) {
+
+                // Only the video id feeds this address. getImageUrl is not read for this type.
+                t.a(activity)
+                        .a("http://img.youtube.com/vi/" + currentItem.getVideoId() + "/hqdefault.jpg")
+                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .a(holder.thumbnail);
+
+            } else if (currentItem.getVideoType().equals("dailymotion")) {
+
+                t.a(activity)
+                        .a("http://www.dailymotion.com/thumbnail/video/" + currentItem.getVideoId())
+                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .a(holder.thumbnail);
+            } else if (currentItem.getVideoType().equals("vimeo")) {
+
+                t.a(activity)
+                        .a("" + currentItem.getImageUrl().toString())
+                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .a(holder.thumbnail);
+            }
+            holder.title.setText(currentItem.getTitle().toString());
+            // The subtitle is wrapped in parentheses: "Part 2" becomes "(Part 2)". Title, subtitle
+            // and category must be non-null, because toString is called on each.
+            holder.subtitle.setText("(" + currentItem.getSubtitle().toString() + ")");
+            holder.category.setText(currentItem.getCategoryName().toString());
+            holder.viewCount.setText(currentItem.getViewCount());
+
+        }
+        return row;
+    }
+
+    public class FeaturedVideoViewHolder {
+        public ImageView thumbnail;
+        public TextView title, subtitle, category, viewCount;
+    }
+}

@@ -1,0 +1,132 @@
+package net.pelveno.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.b.t;
+import com.facebook.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.pelveno.data.Item;
+
+/**
+ * Adapter used to show the Videos in the List Layout
+ */
+public class VideoListAdapter extends ArrayAdapter<Item> {
+
+    private Activity activity;
+    private int layoutResId;
+    private List<Item> items;
+    private ArrayList<Item> itemsCopy;
+    private Item currentItem;
+
+    public VideoListAdapter(Activity a, int layoutResourceId, List<Item> items, int count) {
+
+        // items must not be null, because addAll throws on a null list.
+        super(a, layoutResourceId, items);
+        this.activity = a;
+        this.layoutResId = layoutResourceId;
+        this.items = items;
+        itemsCopy = new ArrayList<Item>();
+        itemsCopy.addAll(this.items);
+
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        View row = convertView;
+        VideoViewHolder holder = null;
+
+        // Only a freshly inflated row gets a new holder. A recycled row must already carry a
+        // VideoViewHolder tag, which holds because this method is the only place the tag is set.
+        if (row == null) {
+
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(
+                    Context.LAYOUT_INFLATER_SERVICE);
+
+            // The row is inflated without a parent, so its root layout_* attributes are not
+            // applied against the list.
+            row = inflater.inflate(layoutResId, null);
+
+            holder = new VideoViewHolder();
+
+            row.setTag(holder);
+
+        } else {
+            holder = (VideoViewHolder) row.getTag();
+        }
+
+        // This is the same as position < size. With 5 items, position 5 gives 6 <= 5, so nothing
+        // is bound and the row is returned as it came in.
+        if (items != null && (position + 1) <= items.size()) {
+            currentItem = items.get(position);
+            // The holder is refilled on every bind, so its references always belong to the row
+            // being bound, whether new or recycled.
+            holder.thumbnail = (ImageView) row.findViewById(R.id.image);
+            holder.title = (TextView) row.findViewById(R.id.text);
+            holder.subtitle = (TextView) row.findViewById(net.ixlero.mosalasalat_turkia_2019.R.id.textView2);
+            holder.category = (TextView) row.findViewById(net.ixlero.mosalasalat_turkia_2019.R.id.textcatname);
+            holder.viewCount = (TextView) row.findViewById(net.ixlero.mosalasalat_turkia_2019.R.id.textView_view);
+
+            // getVideoType must not be null, since equals is called on it. Types other than the
+            // five listed start no thumbnail request for this row.
+            if (currentItem.getVideoType().equals("local")) {
+
+                t.a(activity)
+                        .a(currentItem.getImageUrl())
+                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .a(holder.thumbnail);
+
+            } else if (currentItem.getVideoType().equals("server_url")) {
+
+                t.a(activity)
+                        .a(currentItem.getImageUrl())
+                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .a(holder.thumbnail);
+
+            } else if (currentItem.getVideoType().equals("youtube")) {
+
+                // The thumbnail address is built from the video id, not from getImageUrl.
+                t.a(activity)
+                        .a("http://img.youtube.com/vi/" + currentItem.getVideoId() + "/hqdefault.jpg")
+                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .a(holder.thumbnail);
+
+            } else if (currentItem.getVideoType().equals("dailymotion")) {
+
+                t.a(activity)
+                        .a("http://www.dailymotion.com/thumbnail/video/" + currentItem.getVideoId())
+                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .a(holder.thumbnail);
+            } else if (currentItem.getVideoType().equals("vimeo")) {
+
+                t.a(activity)
+                        .a("" + currentItem.getImageUrl().toString())
+                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .a(holder.thumbnail);
+            }
+            holder.title.setText(currentItem.getTitle().toString());
+            // The subtitle is wrapped in parentheses: "Part 2" becomes "(Part 2)". Title, subtitle
+            // and category must be non-null, because toString is called on each.
+            holder.subtitle.setText("(" + currentItem.getSubtitle().toString() + ")");
+            holder.category.setText(currentItem.getCategoryName().toString());
+            holder.viewCount.setText(currentItem.getViewCount());
+
+        }
+        return row;
+    }
+
+    public class VideoViewHolder {
+        public ImageView thumbnail;
+        public TextView title, subtitle, category, viewCount;
+    }
+}
