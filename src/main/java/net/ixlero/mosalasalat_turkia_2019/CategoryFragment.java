@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.pelveno.adapter.ThumbnailListAdapter;
-import net.pelveno.item.ThumbnailItem;
+import net.pelveno.model.ThumbnailItem;
 import net.pelveno.util.AdUtils;
 import net.pelveno.util.AppConfig;
 
@@ -118,8 +118,8 @@ public class CategoryFragment extends Fragment {
                             @Override
                             public void onAdLoaded() {
                                 super.onAdLoaded();
-                                if(interstitialAd.a()){
-                                    interstitialAd.b();
+                                if(interstitialAd.isLoaded()){
+                                    interstitialAd.show();
                                 }
                             }
                         });
@@ -199,7 +199,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return fetchData((String[]) params);
+            return fetchData((String) params[0]);
         }
 
         @Override

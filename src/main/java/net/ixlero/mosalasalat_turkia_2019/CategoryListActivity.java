@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.pelveno.adapter.FeaturedVideoAdapter;
-import net.pelveno.item.CategoryVideoItem;
+import net.pelveno.model.CategoryVideoItem;
 import net.pelveno.util.AdUtils;
 import net.pelveno.util.AppConfig;
 import net.pelveno.util.EmptyMarker;
@@ -68,14 +68,14 @@ public class CategoryListActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConfig.siteName);
         setSupportActionBar(toolbar);
-        b().b(true);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
         adHelper = new AdUtils(this);
-        adHelper.configureWindow(getWindow());
+        adHelper.setRtlLayoutDirection(getWindow());
         gridView = findViewById(R.id.gridcat);
         progressBar = findViewById(R.id.progressBar);
         adContainer = findViewById(R.id.adview);
@@ -88,7 +88,7 @@ public class CategoryListActivity extends AppCompatActivity {
             AdUtils.showNonPersonalizedBanner(adContainer, this);
         }
         if (AdUtils.isNetworkAvailable(CategoryListActivity.this)) {
-            new LoadVideosTask().execute("http://www.videoapi.example/videohd/api/get_cat_videos?cat_id="+AppConfig.maxRetries+"&api_key="+AppConfig.apiKey);
+            new LoadVideosTask().execute("http://www.videos.example/videohd/api/get_cat_videos?cat_id="+AppConfig.maxRetries+"&api_key="+AppConfig.apiKey);
         } else {
             showToast(getString(R.string.network_msg));
         }
@@ -134,8 +134,8 @@ public class CategoryListActivity extends AppCompatActivity {
                             @Override
                             public void onAdLoaded() {
                                 super.onAdLoaded();
-                                if(interstitialAd.a()){
-                                    interstitialAd.b();
+                                if(interstitialAd.isLoaded()){
+                                    interstitialAd.show();
                                 }
                             }
                         });
@@ -176,7 +176,7 @@ public class CategoryListActivity extends AppCompatActivity {
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Intent intent = new Intent(CategoryListActivity.this, SearchListActivity.class);
                 intent.putExtra("search", query);
                 startActivity(intent);
@@ -185,7 +185,7 @@ public class CategoryListActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
         });
@@ -247,7 +247,7 @@ public class CategoryListActivity extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return fetchData((String[]) params);
+            return fetchData((String) params[0]);
         }
 
         @Override

@@ -25,7 +25,7 @@ import com.c.a.c.e;
 import java.util.ArrayList;
 
 import net.pelveno.adapter.CommentAdapter;
-import net.pelveno.item.CommentItem;
+import net.pelveno.model.CommentItem;
 import net.pelveno.util.AdUtils;
 import net.pelveno.util.RecyclerItemClickListener;
 
@@ -63,7 +63,7 @@ public class CommentFragment extends Fragment {
     }
 
     private void postComment(String commentText) {
-        d httpPost = d.b("http://www.videoapi.example/videohd/api/post_video_comment");
+        d httpPost = d.b("http://www.videos.example/videohd/api/post_video_comment");
         httpPost.a("POST").a(120).a(new com.c.a.b.a_2(2)).a("user_name", application.getUserName()).a("post_id", postId).a("comment_text", commentText);
 
         httpPost.a(new e() {
@@ -107,7 +107,7 @@ public class CommentFragment extends Fragment {
 
     private void loadComments() {
         if (AdUtils.isNetworkAvailable(getActivity())) {
-            new LoadCommentsTask().execute("http://www.videoapi.example/videohd/api/get_video?video_id="+postId+"&api_key="+net.pelveno.util.AppConfig.apiKey);
+            new LoadCommentsTask().execute("http://www.videos.example/videohd/api/get_video?video_id="+postId+"&api_key="+net.pelveno.util.AppConfig.apiKey);
         } else {
             Toast.makeText(getActivity(),getString(R.string.network_msg),Toast.LENGTH_SHORT).show();
         }
@@ -247,7 +247,7 @@ public class CommentFragment extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return fetchData((String[]) params);
+            return fetchData((String) params[0]);
         }
 
         @Override

@@ -60,6 +60,14 @@ public class LatestListActivity extends AppCompatActivity {
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
+    protected String getListTitle() {
+        return getString(R.string.latest_video);
+    }
+
+    protected String getFeedUrl() {
+        return AppConfig.latestVideosUrl;
+    }
+
     public void setupGrid() {
 
         adapter = new FeaturedVideoAdapter(LatestListActivity.this, R.layout.latest_row_item, videos, columnCount);
@@ -72,10 +80,10 @@ public class LatestListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_categorylist);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(R.string.latest_video));
+        toolbar.setTitle(getListTitle());
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // setStatusBarColor exists from API 21, and the colour only applies when
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
@@ -86,7 +94,7 @@ public class LatestListActivity extends AppCompatActivity {
         }
 
         styleHelper = new AdUtils(this);
-        styleHelper.setupWindow(getWindow());
+        styleHelper.setRtlLayoutDirection(getWindow());
 
         videoGrid = (GridView) findViewById(R.id.gridcat);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -96,7 +104,7 @@ public class LatestListActivity extends AppCompatActivity {
 
         if (AdUtils.isNetworkAvailable(this)) {
             VideoListLoader listLoadear = new VideoListLoader();
-            listLoadear.execute(AppConfig.latestVideosUrl);
+            listLoadear.execute(getFeedUrl());
         } else {
             showToast(getString(R.string.network_msg));
         }
@@ -104,7 +112,7 @@ public class LatestListActivity extends AppCompatActivity {
         // The same AdUtils.loaded switch as for interstitials picks a personalized or a
         // non-personalized banner.
         if (AdUtils.loaded) {
-            AdUtils.showBanner(adContainer, this);
+            AdUtils.showPersonalizedBanner(adContainer, this);
         } else {
             AdUtils.showNonPersonalizedBanner(adContainer, this);
         }

@@ -41,9 +41,9 @@ public class ProfileActivity extends AppCompatActivity  {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_profile);
         toolbar.setTitle(getString(R.string.profile_title));
-        a(toolbar);
-        b().b(true);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -60,7 +60,7 @@ public class ProfileActivity extends AppCompatActivity  {
         editButton = (Button) findViewById(R.id.button_edit);
 
         if (AdUtils.isNetworkAvailable(this)) {
-            new ProfileLoadTask().execute("http://www.videos.example/videohd/api/get_user_profile?id=" + app.getUserId());
+            new ProfileLoadTask().execute("http://www.videos.example/videohd/api/get_user_profile?id=" + app.getSavedUserId());
         } else {
             showToast(getString(R.string.network_msg));
         }

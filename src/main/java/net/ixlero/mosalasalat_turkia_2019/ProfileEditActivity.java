@@ -54,9 +54,9 @@ public class ProfileEditActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_profile);
         toolbar.setTitle(getString(R.string.profile_edit_title));
-        a(toolbar);
-        b().b(true);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -108,7 +108,7 @@ public class ProfileEditActivity extends AppCompatActivity {
 
         d request = d.b("http://www.videos.example/videohd/api/post_user_profile_update");
         request.a("POST").a(120).a(new a_2(2))
-                .a("user_id", app.getUserId())
+                .a("user_id", app.getSavedUserId())
                 .a("name", nameField.getText().toString())
                 .a("email", emailField.getText().toString())
                 .a("password", passwordField.getText().toString())

@@ -72,9 +72,9 @@ public class SearchListActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.search));
-        a(toolbar);
-        b().b(true);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -96,7 +96,7 @@ public class SearchListActivity extends AppCompatActivity {
         helper = new AdUtils(getApplicationContext());
 
         if (AdUtils.loaded) {
-            AdUtils.showBanner(adContainer, SearchListActivity.this);
+            AdUtils.showPersonalizedBanner(adContainer, SearchListActivity.this);
         } else {
             AdUtils.showNonPersonalizedBanner(adContainer, SearchListActivity.this);
         }

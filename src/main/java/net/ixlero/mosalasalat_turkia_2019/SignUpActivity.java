@@ -72,7 +72,7 @@ public class SignUpActivity extends AppCompatActivity implements d.c {
         userEmail = emailField.getText().toString();
         userPassword = passwordField.getText().toString();
         userPhone = phoneField.getText().toString();
-        com.c.a.c.d uploadRequest = com.c.a.c.d.b("http://www.streamsite.example/videohd/api/post_user_register");
+        com.c.a.c.d uploadRequest = com.c.a.c.d.b("http://www.videos.example/videohd/api/post_user_register");
         uploadRequest.a("POST")
                 .a(120)
                 .a(new a_2(2))

@@ -1,0 +1,7 @@
+package net.pelveno.model;
+
+/**
+ * A video related to the one on screen.
+ */
+public class RelatedVideoItem extends CategoryVideoItem {
+}
