@@ -94,19 +94,11 @@ public class ApiServer {
             case "get_home_banner":
                 return banners;
             case "get_home_videos":
-                JSONArray latest = new JSONArray();
-                for (int i = videos.length() - 1; i >= 0 && latest.length() < 4; i--) {
-                    latest.put(videos.get(i));
-                }
-                return new JSONObject().put("latest_video", latest).put("all_video", videos);
+                return new JSONObject().put("latest_video", newestFirst(4)).put("all_video", videos);
             case "get_category":
                 return categories;
             case "get_latest_videos":
-                JSONArray newestFirst = new JSONArray();
-                for (int i = videos.length() - 1; i >= 0; i--) {
-                    newestFirst.put(videos.get(i));
-                }
-                return newestFirst;
+                return newestFirst(videos.length());
             case "get_all_videos":
                 return videos;
             case "get_cat_videos":
@@ -184,6 +176,15 @@ public class ApiServer {
         video.put("user_comments", userComments);
         video.put("related", videosWhere("cat_id", found.getString("cat_id"), id));
         return new JSONArray().put(video);
+    }
+
+    /** At most the given number of videos, the newest (last in the data) first. */
+    private JSONArray newestFirst(int most) throws JSONException {
+        JSONArray newest = new JSONArray();
+        for (int i = videos.length() - 1; i >= 0 && newest.length() < most; i--) {
+            newest.put(videos.get(i));
+        }
+        return newest;
     }
 
     /** The videos whose key holds value, but for the one with the id left out. */

@@ -90,7 +90,7 @@ public class d {
                     try {
                         final int[] status = new int[1];
                         final String body = send(status);
-                        onMainThread(new Runnable() {
+                        mainThread.post(new Runnable() {
                             @Override
                             public void run() {
                                 finish();
@@ -103,7 +103,7 @@ public class d {
                     }
                 }
                 final IOException error = failure;
-                onMainThread(new Runnable() {
+                mainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         if (stateListener != null) {
@@ -169,9 +169,5 @@ public class d {
         if (stateListener != null) {
             stateListener.b();
         }
-    }
-
-    private void onMainThread(Runnable task) {
-        mainThread.post(task);
     }
 }
