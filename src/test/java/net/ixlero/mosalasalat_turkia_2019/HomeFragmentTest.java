@@ -42,7 +42,8 @@ public class HomeFragmentTest extends AppTest {
 
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(3, ((CircleIndicator) activity.findViewById(R.id.indicator_unselected_background)).getChildCount());
+        CircleIndicator dots = activity.findViewById(R.id.indicator_unselected_background);
+        assertEquals(3, dots.getChildCount());
 
         assertEquals(4, latest.getAdapter().getCount());
         assertEquals("6", ((CategoryVideoItem) latest.getAdapter().getItem(0)).getId());
@@ -54,6 +55,9 @@ public class HomeFragmentTest extends AppTest {
         // the slider moves on by itself, and a banner opens its link
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertEquals(1, pager.getCurrentItem());
+        // the dot of the page on screen is the one marked
+        assertEquals(1f, dots.getChildAt(1).getAlpha(), 0f);
+        assertEquals(0.5f, dots.getChildAt(0).getAlpha(), 0f);
         ImageView image = pageNamed(pager, "Sea Of Stars").findViewById(R.id.imageView_viewitem);
         assertEquals(R.drawable.placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
         image.performClick();
