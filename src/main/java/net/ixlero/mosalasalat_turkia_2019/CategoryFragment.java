@@ -204,7 +204,10 @@ public class CategoryFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Object result) {
-            parseResult((String) result);
+            // a fragment that was left meanwhile has no screen to show the reply on
+            if (isAdded()) {
+                parseResult((String) result);
+            }
         }
 
         @Override

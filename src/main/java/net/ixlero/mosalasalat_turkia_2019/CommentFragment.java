@@ -75,6 +75,9 @@ public class CommentFragment extends Fragment {
             @Override
             public void a(Exception e) {
                 e.printStackTrace();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), getString(R.string.network_msg), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -91,7 +94,8 @@ public class CommentFragment extends Fragment {
             public void a(JSONObject object) throws JSONException {
                 JSONArray jsonArray = object.getJSONArray("ALL_IN_ONE_VIDEO");
                 JSONObject msgObject = jsonArray.getJSONObject(0);
-                if (msgObject.has("msg")) {
+                // a screen that was left meanwhile is not refreshed
+                if (msgObject.has("msg") && isAdded()) {
                     Toast.makeText(getActivity(), getString(R.string.comment_success), Toast.LENGTH_SHORT).show();
                     comments.clear();
                     loadComments();
@@ -196,6 +200,12 @@ public class CommentFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     private class LoadCommentsTask extends AsyncTask {

@@ -91,4 +91,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             }
         }).c();
     }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -71,18 +71,20 @@ public class HomeFragment extends Fragment {
 
     // Advances the banner pager every 2.5 seconds and reschedules itself
     private void startAutoScroll(final ViewPager pager) {
-        // Each tick shows item bannerPosition % count and posts the next tick 2.5 s later, so with
-        // 3 banners the ticks show 0, 1, 2, 0, 1 and so on. The chain stops once the adapter
-        // reports 0 items or a tick throws, and only another startAutoScroll call starts it again.
+        // Each tick shows item bannerPosition % count and posts the next tick 2.5 s later on the
+        // same pager, so with 3 banners the ticks show 0, 1, 2, 0, 1 and so on. The chain stops
+        // once the adapter reports 0 items, a tick throws or the pager leaves the window (what is
+        // posted to a detached view waits for it to be attached again), and only another
+        // startAutoScroll call starts it again.
         final Runnable update = new Runnable() {
             public void run() {
                 try {
 
-                    if (bannerAdapter != null && bannerPager.getAdapter().getCount() > 0) {
+                    if (bannerAdapter != null && pager.getAdapter().getCount() > 0) {
                         int position = bannerPosition % bannerAdapter.getCount();
                         bannerPosition++;
-                        bannerPager.setCurrentItem(position);
-                        startAutoScroll(bannerPager);
+                        pager.setCurrentItem(position);
+                        startAutoScroll(pager);
                     }
                 } catch (Exception e) {
                     Log.e("TAG", "auto scroll pager error.", e);
@@ -391,7 +393,10 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            parseBannerJson(result);
+            // a fragment that was left meanwhile has no screen to show the reply on
+            if (isAdded()) {
+                parseBannerJson(result);
+            }
         }
 
         @Override
@@ -483,7 +488,9 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            parseLatestJson(result);
+            if (isAdded()) {
+                parseLatestJson(result);
+            }
         }
 
         @Override

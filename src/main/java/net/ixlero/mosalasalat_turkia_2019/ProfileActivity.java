@@ -29,6 +29,7 @@ public class ProfileActivity extends AppCompatActivity  {
     TextView emailView;
     TextView phoneView;
     Button editButton;
+    ProgressDialog dialog;
 
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
@@ -78,6 +79,14 @@ public class ProfileActivity extends AppCompatActivity  {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -89,8 +98,6 @@ public class ProfileActivity extends AppCompatActivity  {
     }
 
     private class ProfileLoadTask extends AsyncTask<String, Integer, String> {
-
-        ProgressDialog dialog;
 
         protected String doInBackground(String... address) {
 

@@ -130,6 +130,7 @@ public class ProfileEditActivity extends AppCompatActivity {
             @Override
             public void a(Exception e) {
                 e.printStackTrace();
+                showToast(getString(R.string.network_msg));
             }
 
             @Override
@@ -181,5 +182,11 @@ public class ProfileEditActivity extends AppCompatActivity {
 
     public void hideProgress() {
         progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 }

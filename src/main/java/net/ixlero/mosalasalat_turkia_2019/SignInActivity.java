@@ -181,6 +181,12 @@ public class SignInActivity extends AppCompatActivity implements d.c {
         progressDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 public class SplashActivity extends Activity {
 
     MyApplication application;
+    Thread thread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,7 @@ public class SplashActivity extends Activity {
         }
 
         application = MyApplication.getInstance();
-        Thread thread = new Thread() {
+        thread = new Thread() {
 
             public void run() {
                 try {
@@ -34,28 +35,33 @@ public class SplashActivity extends Activity {
                     }
 
                 } catch (InterruptedException e) {
-                    // navigation still happens in finally
-                } finally {
-                    if (application.isLoggedIn()) {
-                        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
-                        finish();
+                    // the splash was closed during the wait: no next screen
+                    return;
+                }
+                if (application.isLoggedIn()) {
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    finish();
 
-                    } else {
-                        Intent i = new Intent(getApplicationContext(), SignInActivity.class);
-                        i.putExtra("isfromdetail", false);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                } else {
+                    Intent i = new Intent(getApplicationContext(), SignInActivity.class);
+                    i.putExtra("isfromdetail", false);
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                        startActivity(i);
-                        finish();
-                    }
-
+                    startActivity(i);
+                    finish();
                 }
 
             }
         };
         thread.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }

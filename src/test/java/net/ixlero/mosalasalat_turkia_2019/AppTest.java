@@ -1,9 +1,11 @@
 package net.ixlero.mosalasalat_turkia_2019;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +29,9 @@ import videoapi.ApiServer;
 public abstract class AppTest {
 
     protected ApiServer api;
+
+    /** The screen that launch started last. */
+    protected static ActivityController<? extends Activity> launched;
 
     @Before
     public void startApi() throws Exception {
@@ -63,11 +70,21 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T launch(Class<T> activity) {
-        return Robolectric.buildActivity(activity).setup().get();
+        return launch(null, activity);
     }
 
     protected static <T extends Activity> T launch(Intent intent, Class<T> activity) {
-        return Robolectric.buildActivity(activity, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(activity, intent).setup();
+        launched = screen;
+        return screen.get();
+    }
+
+    /** Closes the screen started last while its request runs: its progress dialog closes with it. */
+    protected static void closeWhileLoading() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        launched.pause().stop().destroy();
+        assertFalse("the progress dialog outlives its screen", progress.isShowing());
     }
 
     protected static void signIn() {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import net.pelveno.util.AdUtils;
 import net.pelveno.util.AppConfig;
 
 import org.junit.Test;
@@ -66,6 +67,23 @@ public class CommentFragmentTest extends AppTest {
         layOut(list);
         assertEquals("Beautiful scenery", commentAt(list, 2));
         assertEquals("Demo User", ((TextView) list.getChildAt(2).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheVideoWhileACommentIsSentEndsQuietly() {
+        signIn();
+        RecyclerView list = comments("1");
+        tap(list, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_comment)).setText("Beautiful scenery");
+        dialog.findViewById(R.id.image_sent).performClick();
+        closeWhileLoading();
+
+        String video = AppConfig.SERVER_URL + "get_video?video_id=1&api_key=" + AppConfig.apiKey;
+        waitFor(() -> AdUtils.fetchText(video).contains("Beautiful scenery"));
+        long replied = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

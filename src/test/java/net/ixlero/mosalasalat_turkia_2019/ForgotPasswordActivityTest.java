@@ -15,4 +15,11 @@ public class ForgotPasswordActivityTest extends AppTest {
 
         waitFor(() -> "Your password has been sent to your e-mail address".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void leavingWhileSendingClosesTheProgressDialog() {
+        launch(ForgotPasswordActivity.class).findViewById(R.id.button_send_forgot).performClick();
+        closeWhileLoading();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+    }
 }

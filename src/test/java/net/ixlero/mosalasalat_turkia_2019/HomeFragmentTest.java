@@ -74,4 +74,19 @@ public class HomeFragmentTest extends AppTest {
         activity.findViewById(R.id.btn_moreall).performClick();
         assertEquals(AlltListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void aRebuiltHomeSlidesOnePagePerTick() {
+        MainActivity activity = launch(MainActivity.class);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> home.allVideoGrid.getAdapter() != null);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        waitFor(() -> home.allVideoGrid.getAdapter() != null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        int position = home.bannerPosition;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(position + 1, home.bannerPosition);
+    }
 }

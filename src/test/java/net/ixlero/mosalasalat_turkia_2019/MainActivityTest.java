@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MainActivityTest extends AppTest {
 
@@ -40,5 +45,24 @@ public class MainActivityTest extends AppTest {
         Intent search = nextStarted();
         assertEquals(SearchListActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("valley", search.getStringExtra("search"));
+    }
+
+    @Test
+    public void tabsLeftBeforeTheirRepliesArriveLetThemGo() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        MainActivity activity = launch(MainActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.menu_category);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(R.id.menu_favorite);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, loads.size());
+
+        api.stop();
+        for (Runnable load : loads) {
+            load.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FavoriteFragment);
     }
 }

@@ -1,8 +1,10 @@
 package net.ixlero.mosalasalat_turkia_2019;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,7 +13,11 @@ import net.pelveno.util.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ProfileActivityTest extends AppTest {
 
@@ -39,5 +45,20 @@ public class ProfileActivityTest extends AppTest {
                 .getJSONArray("ALL_IN_ONE_VIDEO").getJSONObject(0);
         assertEquals("0599999999", saved.getString("phone"));
         assertEquals("Demo User", saved.getString("name"));
+    }
+
+    @Test
+    public void leavingWhileLoadingOrSavingClosesTheProgressDialog() {
+        signIn();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        launch(ProfileActivity.class);
+        closeWhileLoading();
+        loads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        launch(ProfileEditActivity.class).findViewById(R.id.button_edit).performClick();
+        closeWhileLoading();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
     }
 }

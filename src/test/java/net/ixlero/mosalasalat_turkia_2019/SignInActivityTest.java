@@ -88,4 +88,11 @@ public class SignInActivityTest extends AppTest {
         activity.findViewById(R.id.button_forgotPassword_login_activity).performClick();
         assertEquals(ForgotPasswordActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void leavingWhileSigningInClosesTheProgressDialog() {
+        fillIn("demo@videos.example", "wrong-password", false);
+        closeWhileLoading();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+    }
 }

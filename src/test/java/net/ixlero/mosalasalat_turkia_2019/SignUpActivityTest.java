@@ -47,6 +47,13 @@ public class SignUpActivityTest extends AppTest {
     }
 
     @Test
+    public void leavingWhileRegisteringClosesTheProgressDialog() {
+        register("Someone", "demo@videos.example", "secret1", "0555");
+        closeWhileLoading();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
     public void phoneOfMoreThanFourteenCharactersIsRefused() {
         SignUpActivity activity = register("Someone", "someone@videos.example", "secret1", "012345678901234");
 
