@@ -22,11 +22,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.t;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -544,10 +544,10 @@ public class HomeFragment extends Fragment {
 
             slider_name.setText(currentBanner.getBannerName());
 
-            t.a(getActivity())
-                    .a(currentBanner.getBannerImage())
-                    .a(R.drawable.placeholder)
-                    .a(imageView);
+            Picasso.with(getActivity())
+                    .load(currentBanner.getBannerImage())
+                    .placeholder(R.drawable.placeholder)
+                    .into(imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

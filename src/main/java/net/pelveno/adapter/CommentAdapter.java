@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
-import com.b.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             // and icon.
             HeadVh.avatar.setContentDescription(context.getString(R.string.app_name));
 
-            t.a(context).a(R.mipmap.app_icon).a(HeadVh.avatar);
+            Picasso.with(context).load(R.mipmap.app_icon).into(HeadVh.avatar);
 
         }
         else if (holder.getItemViewType() == 1) {

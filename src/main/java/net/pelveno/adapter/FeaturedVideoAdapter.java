@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.R;
 
 import java.util.ArrayList;
@@ -79,38 +79,38 @@ public class FeaturedVideoAdapter extends ArrayAdapter<CategoryVideoItem> {
             // no thumbnail request for the row.
             if (currentItem.getVideoType().equals("local")) {
 
-                t.a(activity)
-                        .a(currentItem.getImageUrl())
-                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                Picasso.with(activity)
+                        .load(currentItem.getImageUrl())
+                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .into(holder.thumbnail);
 
             } else if (currentItem.getVideoType().equals("server_url")) {
 
-                t.a(activity)
-                        .a(currentItem.getImageUrl())
-                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                Picasso.with(activity)
+                        .load(currentItem.getImageUrl())
+                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .into(holder.thumbnail);
 
             } else if (currentItem.getVideoType().equals("youtube")) {
 
                 // Only the video id feeds this address. getImageUrl is not read for this type.
-                t.a(activity)
-                        .a("http://img.youtube.com/vi/" + currentItem.getVideoId() + "/hqdefault.jpg")
-                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                Picasso.with(activity)
+                        .load("http://img.youtube.com/vi/" + currentItem.getVideoId() + "/hqdefault.jpg")
+                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .into(holder.thumbnail);
 
             } else if (currentItem.getVideoType().equals("dailymotion")) {
 
-                t.a(activity)
-                        .a("http://www.dailymotion.com/thumbnail/video/" + currentItem.getVideoId())
-                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                Picasso.with(activity)
+                        .load("http://www.dailymotion.com/thumbnail/video/" + currentItem.getVideoId())
+                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .into(holder.thumbnail);
             } else if (currentItem.getVideoType().equals("vimeo")) {
 
-                t.a(activity)
-                        .a("" + currentItem.getImageUrl().toString())
-                        .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                Picasso.with(activity)
+                        .load("" + currentItem.getImageUrl().toString())
+                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .into(holder.thumbnail);
             }
             holder.title.setText(currentItem.getTitle().toString());
             // The subtitle is wrapped in parentheses: "Part 2" becomes "(Part 2)". Title, subtitle

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -43,39 +43,39 @@ public class RelatedVideosAdapter extends RecyclerView.Adapter {
             // five listed start no thumbnail request.
             if(item.getVideoType().equals("local")) {
 
-                t.a(context)
-                        .a(item.getImageUrl())
-                        .a(R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                Picasso.with(context)
+                        .load(item.getImageUrl())
+                        .placeholder(R.drawable.placeholder)
+                        .into(holder.thumbnail);
 
             } else if(item.getVideoType().equals("server_url")) {
 
-                t.a(context)
-                        .a(item.getImageUrl())
-                        .a(R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                Picasso.with(context)
+                        .load(item.getImageUrl())
+                        .placeholder(R.drawable.placeholder)
+                        .into(holder.thumbnail);
 
             } else if(item.getVideoType().equals("youtube")) {
 
                 // The thumbnail address is built from the video id, not from getImageUrl.
-                t.a(context)
-                        .a("http://img.youtube.com/vi/"+item.getVideoId()+"/hqdefault.jpg")
-                        .a(R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                Picasso.with(context)
+                        .load("http://img.youtube.com/vi/"+item.getVideoId()+"/hqdefault.jpg")
+                        .placeholder(R.drawable.placeholder)
+                        .into(holder.thumbnail);
 
             }else if(item.getVideoType().equals("dailymotion")) {
 
-                t.a(context)
-                        .a("http://www.dailymotion.com/thumbnail/video/"+item.getVideoId())
-                        .a(R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                Picasso.with(context)
+                        .load("http://www.dailymotion.com/thumbnail/video/"+item.getVideoId())
+                        .placeholder(R.drawable.placeholder)
+                        .into(holder.thumbnail);
 
             } else if(item.getVideoType().equals("vimeo")) {
 
-                t.a(context)
-                        .a(""+item.getImageUrl().toString())
-                        .a(R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                Picasso.with(context)
+                        .load(""+item.getImageUrl().toString())
+                        .placeholder(R.drawable.placeholder)
+                        .into(holder.thumbnail);
 
             }
             holder.title.setText(item.getTitle().toString());

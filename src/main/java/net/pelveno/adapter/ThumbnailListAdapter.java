@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.R;
 
 import java.util.ArrayList;
@@ -79,10 +79,10 @@ public class ThumbnailListAdapter extends ArrayAdapter<ThumbnailItem> {
 
             // Update each element with data
             holder.title.setText(currentItem.getTitle().toString());
-            t.a(activity)
-                    .a(currentItem.getImageUrl())
-                    .a(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
-                    .a(holder.thumbnail);
+            Picasso.with(activity)
+                    .load(currentItem.getImageUrl())
+                    .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                    .into(holder.thumbnail);
 
         }
         return row;
