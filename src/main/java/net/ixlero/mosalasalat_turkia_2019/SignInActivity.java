@@ -11,14 +11,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.a.c;
-import com.a.a.a.f;
-import com.a.a.a.h;
-import com.a.a.a.j;
-import com.a.a.b_2;
-import com.a.a.d;
 import com.c.a.b.a_2;
 import com.c.a.c.e;
+import com.mobsandgeeks.saripaar.Rule;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.Email;
+import com.mobsandgeeks.saripaar.annotation.Password;
+import com.mobsandgeeks.saripaar.annotation.Required;
+import com.mobsandgeeks.saripaar.annotation.TextRule;
 
 import java.io.File;
 
@@ -28,15 +28,15 @@ import net.pelveno.util.AppConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SignInActivity extends AppCompatActivity implements d.c {
+public class SignInActivity extends AppCompatActivity implements Validator.ValidationListener {
 
-    @f(a = 4, b = "Enter a Valid Password")
-    @h(a = 3)
-    @j(a = 5, b = 4, e = "Enter a Password Correctly")
+    @Password(order = 4, message = "Enter a Valid Password")
+    @Required(order = 3)
+    @TextRule(order = 5, minLength = 4, message = "Enter a Password Correctly")
     EditText passwordField;
 
-    @c(a = 2, b = "Please Check and Enter a valid Email Address")
-    @h(a = 1)
+    @Email(order = 2, message = "Please Check and Enter a valid Email Address")
+    @Required(order = 1)
     EditText emailField;
 
     Button loginButton;
@@ -57,12 +57,12 @@ public class SignInActivity extends AppCompatActivity implements d.c {
     boolean fromDetail;
     String videoId;
 
-    private d validator;
+    private Validator validator;
 
 
     @Override
-    public void a(View failedView, b_2<?> failedRule) {
-        String message = failedRule.a();
+    public void onValidationFailed(View failedView, Rule<?> failedRule) {
+        String message = failedRule.getFailureMessage();
 
         if (failedView instanceof EditText) {
             failedView.requestFocus();
@@ -238,7 +238,7 @@ public class SignInActivity extends AppCompatActivity implements d.c {
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                validator.a();
+                validator.validate();
             }
         });
 
@@ -248,12 +248,12 @@ public class SignInActivity extends AppCompatActivity implements d.c {
             passwordField.setText(app.getRememberPassword());
         }
 
-        validator = new d(this);
-        validator.a(this);
+        validator = new Validator(this);
+        validator.setValidationListener(this);
     }
 
     @Override
-    public void q_() {
+    public void onValidationSucceeded() {
         email = emailField.getText().toString();
         password = passwordField.getText().toString();
 

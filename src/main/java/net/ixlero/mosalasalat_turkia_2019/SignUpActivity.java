@@ -10,14 +10,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.c;
-import com.a.a.a.f;
-import com.a.a.a.h;
-import com.a.a.a.j;
-import com.a.a.b_2;
-import com.a.a.d;
 import com.c.a.b.a_2;
 import com.c.a.c.e;
+import com.mobsandgeeks.saripaar.Rule;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.Email;
+import com.mobsandgeeks.saripaar.annotation.Password;
+import com.mobsandgeeks.saripaar.annotation.Required;
+import com.mobsandgeeks.saripaar.annotation.TextRule;
 
 import java.io.File;
 
@@ -28,30 +28,30 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SignUpActivity extends AppCompatActivity implements d.c {
+public class SignUpActivity extends AppCompatActivity implements Validator.ValidationListener {
 
     String userName, userEmail, userPassword, userPhone, serverMessage;
     ProgressDialog progressDialog;
-    private d registerPresenter;
-    @h(a = 1)
+    private Validator validator;
+    @Required(order = 1)
     EditText nameField;
-    @h(a = 2)
-    @c(a = 3, b = "Please Check and Enter a valid Email Address")
+    @Required(order = 2)
+    @Email(order = 3, message = "Please Check and Enter a valid Email Address")
     EditText emailField;
-    @h(a = 4)
-    @j(a = 6, b = 4, e = "Enter a Password Correctly")
-    @f(a = 5, b = "Enter a Valid Password")
+    @Required(order = 4)
+    @TextRule(order = 6, minLength = 4, message = "Enter a Password Correctly")
+    @Password(order = 5, message = "Enter a Valid Password")
     EditText passwordField;
-    @h(a = 7)
-    @j(a = 8, b = 0, c = 14, e = "Enter valid Phone Number")
+    @Required(order = 7)
+    @TextRule(order = 8, minLength = 0, maxLength = 14, message = "Enter valid Phone Number")
     EditText phoneField;
     Button submitButton;
     TextView loginLink;
 
     @Override
-    public void a(View view, b_2<?> failedRule) {
+    public void onValidationFailed(View view, Rule<?> failedRule) {
 
-        String err_Message = failedRule.a();
+        String err_Message = failedRule.getFailureMessage();
         if (view instanceof EditText) {
             view.requestFocus();
             ((EditText) view).setError(err_Message);
@@ -180,7 +180,7 @@ public class SignUpActivity extends AppCompatActivity implements d.c {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                registerPresenter.a();
+                validator.validate();
             }
         });
         loginLink.setOnClickListener(new View.OnClickListener() {
@@ -190,12 +190,12 @@ public class SignUpActivity extends AppCompatActivity implements d.c {
             }
         });
 
-        registerPresenter = new d(this);
-        registerPresenter.a(this);
+        validator = new Validator(this);
+        validator.setValidationListener(this);
     }
 
     @Override
-    public void q_() {
+    public void onValidationSucceeded() {
         userName = nameField.getText().toString().replace(" ", "%20");
         userEmail = emailField.getText().toString();
         userPassword = passwordField.getText().toString();

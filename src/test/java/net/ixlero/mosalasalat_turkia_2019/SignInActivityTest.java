@@ -57,7 +57,7 @@ public class SignInActivityTest extends AppTest {
     @Test
     public void rulesAreCheckedInTheirOrderAndStopTheLogin() {
         SignInActivity activity = fillIn("", "", false);
-        assertEquals("This field is required", errorOf(activity, R.id.editText_email_login_activity));
+        assertEquals("This field is required.", errorOf(activity, R.id.editText_email_login_activity));
         assertNull(errorOf(activity, R.id.editText_password_login_activity));
 
         activity = fillIn("not-an-address", "", false);
@@ -65,7 +65,7 @@ public class SignInActivityTest extends AppTest {
 
         activity = fillIn("demo@videos.example", "", false);
         assertNull(errorOf(activity, R.id.editText_email_login_activity));
-        assertEquals("This field is required", errorOf(activity, R.id.editText_password_login_activity));
+        assertEquals("This field is required.", errorOf(activity, R.id.editText_password_login_activity));
 
         activity = fillIn("demo@videos.example", "abc", false);
         assertEquals("Enter a Password Correctly", errorOf(activity, R.id.editText_password_login_activity));
