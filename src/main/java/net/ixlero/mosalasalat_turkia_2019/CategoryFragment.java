@@ -77,15 +77,15 @@ public class CategoryFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position,
                                     long id) {
-                if (AppConfig.appVersion.equals("true")){
-                    // show an interstitial every spanCount clicks
-                    AppConfig.selectedIndex=AppConfig.selectedIndex+1;
-                    if (AppConfig.selectedIndex ==AppConfig.spanCount){
-                        AppConfig.selectedIndex=0;
+                if (AppConfig.interstitialAds.equals("true")){
+                    // show an interstitial every interstitialInterval clicks
+                    AppConfig.clickCount=AppConfig.clickCount+1;
+                    if (AppConfig.clickCount ==AppConfig.interstitialInterval){
+                        AppConfig.clickCount=0;
                         interstitialAd = new InterstitialAd(getActivity());
-                        interstitialAd.setAdUnitId(AppConfig.privacyUrl);
+                        interstitialAd.setAdUnitId(AppConfig.interstitialAdUnitId);
                         AdRequest adRequest;
-                        if(AdUtils.loaded) {
+                        if(AdUtils.personalizedAds) {
                             adRequest = new AdRequest.Builder().build();
                         } else {
                             // request non-personalized ads
@@ -100,8 +100,8 @@ public class CategoryFragment extends Fragment {
                             public void onAdClosed() {
                                 selectedCategory = categories.get(position);
                                 selectedCategory.getCategoryId();
-                                AppConfig.maxRetries=selectedCategory.getCategoryId();
-                                AppConfig.siteName=selectedCategory.getCategoryName();
+                                AppConfig.categoryId=selectedCategory.getCategoryId();
+                                AppConfig.categoryName=selectedCategory.getCategoryName();
                                 Intent intent= new Intent(getActivity(), CategoryListActivity.class);
                                 startActivity(intent);
                             }
@@ -110,8 +110,8 @@ public class CategoryFragment extends Fragment {
                             public void onAdFailedToLoad(int errorCode) {
                                 selectedCategory = categories.get(position);
                                 selectedCategory.getCategoryId();
-                                AppConfig.maxRetries=selectedCategory.getCategoryId();
-                                AppConfig.siteName=selectedCategory.getCategoryName();
+                                AppConfig.categoryId=selectedCategory.getCategoryId();
+                                AppConfig.categoryName=selectedCategory.getCategoryName();
                                 Intent intent= new Intent(getActivity(), CategoryListActivity.class);
                                 startActivity(intent);
                             }
@@ -129,8 +129,8 @@ public class CategoryFragment extends Fragment {
                     }else {
                         selectedCategory = categories.get(position);
                         selectedCategory.getCategoryId();
-                        AppConfig.maxRetries=selectedCategory.getCategoryId();
-                        AppConfig.siteName=selectedCategory.getCategoryName();
+                        AppConfig.categoryId=selectedCategory.getCategoryId();
+                        AppConfig.categoryName=selectedCategory.getCategoryName();
                         Intent intent= new Intent(getActivity(), CategoryListActivity.class);
                         startActivity(intent);
 
@@ -138,8 +138,8 @@ public class CategoryFragment extends Fragment {
                 }else {
                     selectedCategory = categories.get(position);
                     selectedCategory.getCategoryId();
-                    AppConfig.maxRetries=selectedCategory.getCategoryId();
-                    AppConfig.siteName=selectedCategory.getCategoryName();
+                    AppConfig.categoryId=selectedCategory.getCategoryId();
+                    AppConfig.categoryName=selectedCategory.getCategoryName();
                     Intent intent= new Intent(getActivity(), CategoryListActivity.class);
                     startActivity(intent);
                 }

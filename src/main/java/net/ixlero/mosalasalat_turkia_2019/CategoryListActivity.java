@@ -66,7 +66,7 @@ public class CategoryListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_categorylist);
 
         toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(AppConfig.siteName);
+        toolbar.setTitle(AppConfig.categoryName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -82,13 +82,13 @@ public class CategoryListActivity extends AppCompatActivity {
 
         videos = new ArrayList<>();
         appUtils = new AdUtils(getApplicationContext());
-        if(AdUtils.loaded) {
+        if(AdUtils.personalizedAds) {
             AdUtils.showPersonalizedBanner(adContainer, this);
         } else {
             AdUtils.showNonPersonalizedBanner(adContainer, this);
         }
         if (AdUtils.isNetworkAvailable(CategoryListActivity.this)) {
-            new LoadVideosTask().execute("http://www.videos.example/videohd/api/get_cat_videos?cat_id="+AppConfig.maxRetries+"&api_key="+AppConfig.apiKey);
+            new LoadVideosTask().execute("http://www.videos.example/videohd/api/get_cat_videos?cat_id="+AppConfig.categoryId+"&api_key="+AppConfig.apiKey);
         } else {
             showToast(getString(R.string.network_msg));
         }
@@ -97,15 +97,15 @@ public class CategoryListActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position,
                                     long id) {
-                if (AppConfig.appVersion.equals("true")){
-                    // show an interstitial every spanCount clicks
-                    AppConfig.selectedIndex=AppConfig.selectedIndex+1;
-                    if (AppConfig.selectedIndex ==AppConfig.spanCount){
-                        AppConfig.selectedIndex=0;
+                if (AppConfig.interstitialAds.equals("true")){
+                    // show an interstitial every interstitialInterval clicks
+                    AppConfig.clickCount=AppConfig.clickCount+1;
+                    if (AppConfig.clickCount ==AppConfig.interstitialInterval){
+                        AppConfig.clickCount=0;
                         interstitialAd = new InterstitialAd(CategoryListActivity.this);
-                        interstitialAd.setAdUnitId(AppConfig.privacyUrl);
+                        interstitialAd.setAdUnitId(AppConfig.interstitialAdUnitId);
                         AdRequest adRequest;
-                        if(AdUtils.loaded) {
+                        if(AdUtils.personalizedAds) {
                             adRequest = new AdRequest.Builder().build();
                         } else {
                             // request non-personalized ads
@@ -119,7 +119,7 @@ public class CategoryListActivity extends AppCompatActivity {
                             @Override
                             public void onAdClosed() {
                                 selectedVideo = videos.get(position);
-                                AppConfig.adUnitId = selectedVideo.getId();
+                                AppConfig.videoId = selectedVideo.getId();
                                 Intent intent = new Intent(getApplicationContext(), VideoPlay.class);
                                 startActivity(intent);
                             }
@@ -127,7 +127,7 @@ public class CategoryListActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
                                 selectedVideo = videos.get(position);
-                                AppConfig.adUnitId = selectedVideo.getId();
+                                AppConfig.videoId = selectedVideo.getId();
                                 Intent intent = new Intent(getApplicationContext(), VideoPlay.class);
                                 startActivity(intent);
                             }
@@ -143,13 +143,13 @@ public class CategoryListActivity extends AppCompatActivity {
 
                     }else {
                         selectedVideo = videos.get(position);
-                        AppConfig.adUnitId = selectedVideo.getId();
+                        AppConfig.videoId = selectedVideo.getId();
                         Intent intent = new Intent(getApplicationContext(), VideoPlay.class);
                         startActivity(intent);
                     }
                 }else {
                     selectedVideo = videos.get(position);
-                    AppConfig.adUnitId = selectedVideo.getId();
+                    AppConfig.videoId = selectedVideo.getId();
                     Intent intent = new Intent(getApplicationContext(), VideoPlay.class);
                     startActivity(intent);
                 }

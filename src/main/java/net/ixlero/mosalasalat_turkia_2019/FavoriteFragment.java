@@ -77,21 +77,21 @@ public class FavoriteFragment extends Fragment {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
-                // When appVersion is "true", each tap bumps the shared counter and only the tap
-                // that reaches spanCount loads an interstitial, then resets it to 0. With
-                // spanCount 3, taps one and two open the video directly and tap three loads an ad
+                // When interstitialAds is "true", each tap bumps the shared counter and only the tap
+                // that reaches interstitialInterval loads an interstitial, then resets it to 0. With
+                // interstitialInterval 3, taps one and two open the video directly and tap three loads an ad
                 // first.
-                if (AppConfig.appVersion.equals("true")) {
-                    AppConfig.selectedIndex++;
-                    if (AppConfig.selectedIndex == AppConfig.spanCount) {
-                        AppConfig.selectedIndex = 0;
+                if (AppConfig.interstitialAds.equals("true")) {
+                    AppConfig.clickCount++;
+                    if (AppConfig.clickCount == AppConfig.interstitialInterval) {
+                        AppConfig.clickCount = 0;
                         interstitialAd = new InterstitialAd(getActivity());
-                        interstitialAd.setAdUnitId(AppConfig.privacyUrl);
+                        interstitialAd.setAdUnitId(AppConfig.interstitialAdUnitId);
 
                         AdRequest adRequest = null;
-                        // Without AdUtils.loaded, the request carries the npa extra instead of
+                        // Without AdUtils.personalizedAds, the request carries the npa extra instead of
                         // being a plain request.
-                        if (AdUtils.loaded) {
+                        if (AdUtils.personalizedAds) {
                             adRequest = new AdRequest.Builder().build();
                         } else {
                             Bundle extras = new Bundle();
@@ -106,15 +106,15 @@ public class FavoriteFragment extends Fragment {
                             public void onAdClosed() {
                                 selectedItem = items.get(position);
                                 // The intent has no extras. The chosen item's id is left in
-                                // AppConfig.adUnitId before VideoPlay starts.
-                                AppConfig.adUnitId = selectedItem.getId();
+                                // AppConfig.videoId before VideoPlay starts.
+                                AppConfig.videoId = selectedItem.getId();
                                 Intent intent1 = new Intent(getActivity(), VideoPlay.class);
                                 startActivity(intent1);
                             }
 
                             public void onAdFailedToLoad(int errorCode) {
                                 selectedItem = items.get(position);
-                                AppConfig.adUnitId = selectedItem.getId();
+                                AppConfig.videoId = selectedItem.getId();
                                 Intent intent1 = new Intent(getActivity(), VideoPlay.class);
                                 startActivity(intent1);
                             }
@@ -128,13 +128,13 @@ public class FavoriteFragment extends Fragment {
                         });
                     } else {
                         selectedItem = items.get(position);
-                        AppConfig.adUnitId = selectedItem.getId();
+                        AppConfig.videoId = selectedItem.getId();
                         Intent intent1 = new Intent(getActivity(), VideoPlay.class);
                         startActivity(intent1);
                     }
                 } else {
                     selectedItem = items.get(position);
-                    AppConfig.adUnitId = selectedItem.getId();
+                    AppConfig.videoId = selectedItem.getId();
                     Intent intent1 = new Intent(getActivity(), VideoPlay.class);
                     startActivity(intent1);
                 }

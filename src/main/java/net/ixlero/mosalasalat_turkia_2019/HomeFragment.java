@@ -140,21 +140,21 @@ public class HomeFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                // When enabled, every AppConfig.spanCount-th click shows an interstitial before playing
-                if (AppConfig.appVersion.equals("true")) {
-                    // AppConfig.selectedIndex is also advanced by the other grid here and by
-                    // LatestListActivity, so the count runs across screens. With spanCount 3,
+                // When enabled, every AppConfig.interstitialInterval-th click shows an interstitial before playing
+                if (AppConfig.interstitialAds.equals("true")) {
+                    // AppConfig.clickCount is also advanced by the other grid here and by
+                    // LatestListActivity, so the count runs across screens. With interstitialInterval 3,
                     // clicks 1 and 2 play directly, and click 3 resets the counter and loads an
                     // interstitial.
-                    AppConfig.selectedIndex++;
+                    AppConfig.clickCount++;
 
-                    if (AppConfig.selectedIndex == AppConfig.spanCount) {
-                        AppConfig.selectedIndex = 0;
+                    if (AppConfig.clickCount == AppConfig.interstitialInterval) {
+                        AppConfig.clickCount = 0;
 
                         interstitialAd = new InterstitialAd(getActivity());
-                        interstitialAd.setAdUnitId(AppConfig.privacyUrl);
+                        interstitialAd.setAdUnitId(AppConfig.interstitialAdUnitId);
                         AdRequest adRequest;
-                        if (AdUtils.loaded) {
+                        if (AdUtils.personalizedAds) {
                             adRequest = new AdRequest.Builder().build();
                         } else {
                             // Request non-personalized ads
@@ -171,9 +171,9 @@ public class HomeFragment extends Fragment {
                             @Override
                             public void onAdClosed() {
                                 selectedVideo = latestVideos.get(position);
-                                // The chosen id reaches VideoPlay through AppConfig.adUnitId; the
+                                // The chosen id reaches VideoPlay through AppConfig.videoId; the
                                 // Intent carries no extras.
-                                AppConfig.adUnitId = selectedVideo.getId();
+                                AppConfig.videoId = selectedVideo.getId();
                                 Intent intent = new Intent(getActivity(), VideoPlay.class);
                                 startActivity(intent);
                             }
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment {
                             @Override
                             public void onAdFailedToLoad(int i) {
                                 selectedVideo = latestVideos.get(position);
-                                AppConfig.adUnitId = selectedVideo.getId();
+                                AppConfig.videoId = selectedVideo.getId();
                                 Intent intent = new Intent(getActivity(), VideoPlay.class);
                                 startActivity(intent);
                             }
@@ -199,14 +199,14 @@ public class HomeFragment extends Fragment {
 
                     } else {
                         selectedVideo = latestVideos.get(position);
-                        AppConfig.adUnitId = selectedVideo.getId();
+                        AppConfig.videoId = selectedVideo.getId();
                         Intent intent = new Intent(getActivity(), VideoPlay.class);
                         startActivity(intent);
                     }
 
                 } else {
                     selectedVideo = latestVideos.get(position);
-                    AppConfig.adUnitId = selectedVideo.getId();
+                    AppConfig.videoId = selectedVideo.getId();
                     Intent intent = new Intent(getActivity(), VideoPlay.class);
                     startActivity(intent);
                 }
@@ -217,16 +217,16 @@ public class HomeFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                if (AppConfig.appVersion.equals("true")) {
-                    AppConfig.selectedIndex++;
+                if (AppConfig.interstitialAds.equals("true")) {
+                    AppConfig.clickCount++;
 
-                    if (AppConfig.selectedIndex == AppConfig.spanCount) {
-                        AppConfig.selectedIndex = 0;
+                    if (AppConfig.clickCount == AppConfig.interstitialInterval) {
+                        AppConfig.clickCount = 0;
 
                         interstitialAd = new InterstitialAd(getActivity());
-                        interstitialAd.setAdUnitId(AppConfig.privacyUrl);
+                        interstitialAd.setAdUnitId(AppConfig.interstitialAdUnitId);
                         AdRequest adRequest;
-                        if (AdUtils.loaded) {
+                        if (AdUtils.personalizedAds) {
                             adRequest = new AdRequest.Builder().build();
                         } else {
                             Bundle extras = new Bundle();
@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment {
                             @Override
                             public void onAdClosed() {
                                 selectedVideo = allVideos.get(position);
-                                AppConfig.adUnitId = selectedVideo.getId();
+                                AppConfig.videoId = selectedVideo.getId();
                                 Intent intent = new Intent(getActivity(), VideoPlay.class);
                                 startActivity(intent);
                             }
@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment {
                             @Override
                             public void onAdFailedToLoad(int i) {
                                 selectedVideo = allVideos.get(position);
-                                AppConfig.adUnitId = selectedVideo.getId();
+                                AppConfig.videoId = selectedVideo.getId();
                                 Intent intent = new Intent(getActivity(), VideoPlay.class);
                                 startActivity(intent);
                             }
@@ -263,14 +263,14 @@ public class HomeFragment extends Fragment {
 
                     } else {
                         selectedVideo = allVideos.get(position);
-                        AppConfig.adUnitId = selectedVideo.getId();
+                        AppConfig.videoId = selectedVideo.getId();
                         Intent intent = new Intent(getActivity(), VideoPlay.class);
                         startActivity(intent);
                     }
 
                 } else {
                     selectedVideo = allVideos.get(position);
-                    AppConfig.adUnitId = selectedVideo.getId();
+                    AppConfig.videoId = selectedVideo.getId();
                     Intent intent = new Intent(getActivity(), VideoPlay.class);
                     startActivity(intent);
                 }

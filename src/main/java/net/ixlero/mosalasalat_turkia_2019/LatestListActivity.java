@@ -109,9 +109,9 @@ public class LatestListActivity extends AppCompatActivity {
             showToast(getString(R.string.network_msg));
         }
 
-        // The same AdUtils.loaded switch as for interstitials picks a personalized or a
+        // The same AdUtils.personalizedAds switch as for interstitials picks a personalized or a
         // non-personalized banner.
-        if (AdUtils.loaded) {
+        if (AdUtils.personalizedAds) {
             AdUtils.showPersonalizedBanner(adContainer, this);
         } else {
             AdUtils.showNonPersonalizedBanner(adContainer, this);
@@ -121,20 +121,20 @@ public class LatestListActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-               // When enabled, every AppConfig.spanCount-th click shows an interstitial before playing
-               if (AppConfig.appVersion.equals("true")) {
+               // When enabled, every AppConfig.interstitialInterval-th click shows an interstitial before playing
+               if (AppConfig.interstitialAds.equals("true")) {
                     // This is the same static counter the home grids advance, so clicks add up
-                    // across screens. With spanCount 3, two home clicks followed by one click here
+                    // across screens. With interstitialInterval 3, two home clicks followed by one click here
                     // trigger the ad.
-                    AppConfig.selectedIndex++;
+                    AppConfig.clickCount++;
 
-                    if (AppConfig.selectedIndex == AppConfig.spanCount) {
-                        AppConfig.selectedIndex = 0;
+                    if (AppConfig.clickCount == AppConfig.interstitialInterval) {
+                        AppConfig.clickCount = 0;
 
                         interstitialAd = new InterstitialAd(LatestListActivity.this);
-                        interstitialAd.setAdUnitId(AppConfig.privacyUrl);
+                        interstitialAd.setAdUnitId(AppConfig.interstitialAdUnitId);
                         AdRequest adRequest;
-                        if (AdUtils.loaded) {
+                        if (AdUtils.personalizedAds) {
                             adRequest = new AdRequest.Builder().build();
                         } else {
                             // Request non-personalized ads
@@ -150,9 +150,9 @@ public class LatestListActivity extends AppCompatActivity {
                             @Override
                             public void onAdClosed() {
                                 selectedVideo = videos.get(position);
-                                // The id reaches VideoPlay through AppConfig.adUnitId, not as an
+                                // The id reaches VideoPlay through AppConfig.videoId, not as an
                                 // Intent extra.
-                                AppConfig.adUnitId = selectedVideo.getId();
+                                AppConfig.videoId = selectedVideo.getId();
                                 Intent intent = new Intent(getApplicationContext(), VideoPlay.class);
                                 startActivity(intent);
                             }
@@ -160,7 +160,7 @@ public class LatestListActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToLoad(int i) {
                                 selectedVideo = videos.get(position);
-                                AppConfig.adUnitId = selectedVideo.getId();
+                                AppConfig.videoId = selectedVideo.getId();
                                 Intent intent = new Intent(getApplicationContext(), VideoPlay.class);
                                 startActivity(intent);
                             }
@@ -176,14 +176,14 @@ public class LatestListActivity extends AppCompatActivity {
 
                     } else {
                         selectedVideo = videos.get(position);
-                        AppConfig.adUnitId = selectedVideo.getId();
+                        AppConfig.videoId = selectedVideo.getId();
                         Intent intent = new Intent(getApplicationContext(), VideoPlay.class);
                         startActivity(intent);
                     }
 
                 } else {
                     selectedVideo = videos.get(position);
-                    AppConfig.adUnitId = selectedVideo.getId();
+                    AppConfig.videoId = selectedVideo.getId();
                     Intent intent = new Intent(getApplicationContext(), VideoPlay.class);
                     startActivity(intent);
                 }

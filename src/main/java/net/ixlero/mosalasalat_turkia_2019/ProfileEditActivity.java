@@ -147,9 +147,9 @@ public class ProfileEditActivity extends AppCompatActivity {
 
                 if (childObject.has("msg")) {
                     message = childObject.getString("msg");
-                    AppConfig.updateVersionCode = childObject.getInt("success");
+                    AppConfig.replySuccess = childObject.getInt("success");
                 } else {
-                    AppConfig.updateVersionCode = childObject.getInt("success");
+                    AppConfig.replySuccess = childObject.getInt("success");
                 }
 
                 finishWithMessage();

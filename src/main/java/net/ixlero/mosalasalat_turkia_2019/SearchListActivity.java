@@ -95,7 +95,7 @@ public class SearchListActivity extends AppCompatActivity {
         results = new ArrayList<>();
         helper = new AdUtils(getApplicationContext());
 
-        if (AdUtils.loaded) {
+        if (AdUtils.personalizedAds) {
             AdUtils.showPersonalizedBanner(adContainer, SearchListActivity.this);
         } else {
             AdUtils.showNonPersonalizedBanner(adContainer, SearchListActivity.this);
@@ -111,20 +111,20 @@ public class SearchListActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                if (AppConfig.appVersion.equals("true")) {
+                if (AppConfig.interstitialAds.equals("true")) {
 
-                    AppConfig.selectedIndex++;
+                    AppConfig.clickCount++;
 
-                    // every spanCount-th click shows an interstitial before opening the video
-                    if (AppConfig.selectedIndex == AppConfig.spanCount) {
+                    // every interstitialInterval-th click shows an interstitial before opening the video
+                    if (AppConfig.clickCount == AppConfig.interstitialInterval) {
 
-                        AppConfig.selectedIndex = 0;
+                        AppConfig.clickCount = 0;
 
                         interstitialAd = new InterstitialAd(SearchListActivity.this);
-                        interstitialAd.setAdUnitId(AppConfig.privacyUrl);
+                        interstitialAd.setAdUnitId(AppConfig.interstitialAdUnitId);
 
                         AdRequest adRequest;
-                        if (AdUtils.loaded) {
+                        if (AdUtils.personalizedAds) {
                             adRequest = new AdRequest.Builder().build();
                         } else {
                             Bundle extras = new Bundle();
@@ -138,7 +138,7 @@ public class SearchListActivity extends AppCompatActivity {
                             public void onAdClosed() {
 
                                 selectedVideo = results.get(position);
-                                AppConfig.adUnitId = selectedVideo.getId();
+                                AppConfig.videoId = selectedVideo.getId();
                                 Intent i = new Intent(getApplicationContext(), VideoPlay.class);
                                 startActivity(i);
                             }
@@ -147,7 +147,7 @@ public class SearchListActivity extends AppCompatActivity {
                             public void onAdFailedToLoad(int errorCode) {
 
                                 selectedVideo = results.get(position);
-                                AppConfig.adUnitId = selectedVideo.getId();
+                                AppConfig.videoId = selectedVideo.getId();
                                 Intent i = new Intent(getApplicationContext(), VideoPlay.class);
                                 startActivity(i);
                             }
@@ -164,14 +164,14 @@ public class SearchListActivity extends AppCompatActivity {
 
                     } else {
                         selectedVideo = results.get(position);
-                        AppConfig.adUnitId = selectedVideo.getId();
+                        AppConfig.videoId = selectedVideo.getId();
                         Intent i = new Intent(getApplicationContext(), VideoPlay.class);
                         startActivity(i);
                     }
 
                 } else {
                     selectedVideo = results.get(position);
-                    AppConfig.adUnitId = selectedVideo.getId();
+                    AppConfig.videoId = selectedVideo.getId();
                     Intent i = new Intent(getApplicationContext(), VideoPlay.class);
                     startActivity(i);
                 }

@@ -118,9 +118,9 @@ public class SignInActivity extends AppCompatActivity implements Validator.Valid
 
                 if (childObject.has("msg")) {
                     message = childObject.getString("msg");
-                    AppConfig.updateVersionCode = childObject.getInt("success");
+                    AppConfig.replySuccess = childObject.getInt("success");
                 } else {
-                    AppConfig.updateVersionCode = childObject.getInt("success");
+                    AppConfig.replySuccess = childObject.getInt("success");
                     userName = childObject.getString("name");
                     userId = childObject.getString("user_id");
                     email = childObject.getString("email");
@@ -146,7 +146,7 @@ public class SignInActivity extends AppCompatActivity implements Validator.Valid
 
     public void onLoginSuccess() {
 
-        if (AppConfig.updateVersionCode == 0) {
+        if (AppConfig.replySuccess == 0) {
             showToast(message);
         } else {
             app.setIsLogin(true);

@@ -112,9 +112,9 @@ public class SignUpActivity extends AppCompatActivity implements Validator.Valid
                 JSONObject objJson = jsonArray.getJSONObject(0);
                 if (objJson.has("msg")) {
                     serverMessage = objJson.getString("msg");
-                    AppConfig.updateVersionCode = objJson.getInt("success");
+                    AppConfig.replySuccess = objJson.getInt("success");
                 } else {
-                    AppConfig.updateVersionCode = objJson.getInt("success");
+                    AppConfig.replySuccess = objJson.getInt("success");
 
 
                 }
@@ -137,7 +137,7 @@ public class SignUpActivity extends AppCompatActivity implements Validator.Valid
     }
 
     public void handleRegisterResult() {
-        if (AppConfig.updateVersionCode == 0) {
+        if (AppConfig.replySuccess == 0) {
             showToast(serverMessage);
         } else {
             showToast(serverMessage);

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The video screen: the video chosen in AppConfig.adUnitId, its details, a play control, a
+ * The video screen: the video chosen in AppConfig.videoId, its details, a play control, a
  * favourite switch, the related videos and the comments.
  */
 public class VideoPlay extends AppCompatActivity {
@@ -75,7 +75,7 @@ public class VideoPlay extends AppCompatActivity {
         relatedList.setNestedScrollingEnabled(false);
         itemDatabase = new ItemDatabase(this);
 
-        videoId = AppConfig.adUnitId;
+        videoId = AppConfig.videoId;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.comment_container, CommentFragment.newInstance(videoId)).commit();
 

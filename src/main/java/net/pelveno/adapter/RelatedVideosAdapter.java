@@ -90,10 +90,10 @@ public class RelatedVideosAdapter extends RecyclerView.Adapter {
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The chosen item's id goes into the static AppConfig.adUnitId. The intent
+                    // The chosen item's id goes into the static AppConfig.videoId. The intent
                     // carries no extras, so this field is the only item-specific value written
                     // before the launch.
-                    AppConfig.adUnitId = item.getId();
+                    AppConfig.videoId = item.getId();
                     Intent data = new Intent(context, VideoPlay.class);
                     // CLEAR_TOP closes activities above an existing VideoPlay in the task instead
                     // of stacking another one. The intent has no FLAG_ACTIVITY_NEW_TASK, so

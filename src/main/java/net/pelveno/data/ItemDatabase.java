@@ -99,7 +99,7 @@ public class ItemDatabase extends SQLiteOpenHelper {
 
         public void init(Context context) {
             interstitialAd = new InterstitialAd(context);
-            interstitialAd.setAdUnitId(AppConfig.privacyUrl);
+            interstitialAd.setAdUnitId(AppConfig.interstitialAdUnitId);
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 

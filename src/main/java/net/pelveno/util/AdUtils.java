@@ -25,7 +25,7 @@ import java.net.URL;
 public class AdUtils {
 
     // whether the user allowed personalised ads
-    public static boolean loaded = false;
+    public static boolean personalizedAds = false;
 
     public AdUtils(Context context) {
     }

@@ -8,20 +8,20 @@ public class AppConfig {
     public static final String SERVER_URL = "http://www.videos.example/videohd/api/";
 
     // "true" turns the interstitial ads on
-    public static String appVersion = "true";
+    public static String interstitialAds = "true";
     // video and category taps counted towards the next interstitial
-    public static int selectedIndex = 0;
-    // every spanCount-th tap asks for an interstitial first
-    public static int spanCount = 3;
+    public static int clickCount = 0;
+    // every interstitialInterval-th tap asks for an interstitial first
+    public static int interstitialInterval = 3;
     // the interstitial ad unit id
-    public static String privacyUrl = "ca-app-pub-0000000000000000/0000000000";
+    public static String interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000000";
     // the id of the video chosen to play
-    public static String adUnitId;
+    public static String videoId;
     // the id and name of the chosen category
-    public static int maxRetries;
-    public static String siteName;
+    public static int categoryId;
+    public static String categoryName;
     // the success flag of the last account reply
-    public static int updateVersionCode;
+    public static int replySuccess;
 
     public static String apiKey = "videohd";
     public static String homeBannerUrl = SERVER_URL + "get_home_banner?api_key=" + apiKey;

@@ -36,8 +36,8 @@ public abstract class AppTest {
     @Before
     public void startApi() throws Exception {
         api = ApiServer.start();
-        AppConfig.appVersion = "true";
-        AppConfig.selectedIndex = 0;
+        AppConfig.interstitialAds = "true";
+        AppConfig.clickCount = 0;
     }
 
     @After

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CommentFragmentTest extends AppTest {
 
     private static RecyclerView comments(String videoId) {
-        AppConfig.adUnitId = videoId;
+        AppConfig.videoId = videoId;
         VideoPlay activity = launch(VideoPlay.class);
         final RecyclerView list = activity.findViewById(R.id.vertical_courses_list);
         waitFor(() -> list.getAdapter() != null);

@@ -18,7 +18,7 @@ public class FavoriteFragmentTest extends AppTest {
 
     @Test
     public void theFavouritesTabListsTheChosenVideosAndOpensThem() {
-        AppConfig.appVersion = "false";
+        AppConfig.interstitialAds = "false";
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = screen.get();
         waitFor(() -> ((GridView) main.findViewById(R.id.gridcat_allvideo)).getAdapter() != null);
@@ -26,7 +26,7 @@ public class FavoriteFragmentTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.textView1) != null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.textView1).getVisibility());
 
-        AppConfig.adUnitId = "4";
+        AppConfig.videoId = "4";
         final VideoPlay video = launch(VideoPlay.class);
         waitFor(() -> video.video != null);
         ((Switch) video.findViewById(R.id.switch_favourite)).performClick();
@@ -38,9 +38,9 @@ public class FavoriteFragmentTest extends AppTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Old Bridge - الحلقة 1", ((Item) grid.getAdapter().getItem(0)).getTitle());
 
-        AppConfig.adUnitId = null;
+        AppConfig.videoId = null;
         grid.performItemClick(null, 0, 0);
         assertEquals(VideoPlay.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("4", AppConfig.adUnitId);
+        assertEquals("4", AppConfig.videoId);
     }
 }

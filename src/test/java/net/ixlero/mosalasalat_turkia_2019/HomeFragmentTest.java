@@ -34,7 +34,7 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void homeShowsTheBannersAndBothGridsAndOpensWhatIsTapped() {
-        AppConfig.appVersion = "false";
+        AppConfig.interstitialAds = "false";
         MainActivity activity = launch(MainActivity.class);
         final GridView latest = activity.findViewById(R.id.gridcat);
         final GridView all = activity.findViewById(R.id.gridcat_allvideo);
@@ -67,7 +67,7 @@ public class HomeFragmentTest extends AppTest {
 
         all.performItemClick(null, 2, 2);
         assertEquals(VideoPlay.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("3", AppConfig.adUnitId);
+        assertEquals("3", AppConfig.videoId);
 
         activity.findViewById(R.id.btn_more).performClick();
         assertEquals(LatestListActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -25,16 +25,16 @@ public class InterstitialCountTest extends AppTest {
         assertEquals(VideoPlay.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         home.performItemClick(null, 1, 1);
         assertEquals(VideoPlay.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, AppConfig.selectedIndex);
+        assertEquals(2, AppConfig.clickCount);
 
         LatestListActivity latest = launch(LatestListActivity.class);
         final GridView list = latest.findViewById(R.id.gridcat);
         waitFor(() -> list.getAdapter() != null);
         list.performItemClick(null, 0, 0);
-        assertEquals(0, AppConfig.selectedIndex);
+        assertEquals(0, AppConfig.clickCount);
         // the interstitial is asked for first; the stand-in has none, so the video opens after
         assertNull(app.getNextStartedActivity());
         assertEquals(VideoPlay.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("6", AppConfig.adUnitId);
+        assertEquals("6", AppConfig.videoId);
     }
 }

@@ -72,7 +72,7 @@ public class VideoListsTest extends AppTest {
 
     @Test
     public void aCategoryTapOpensThatCategorysVideos() {
-        AppConfig.appVersion = "false";
+        AppConfig.interstitialAds = "false";
         final MainActivity main = launch(MainActivity.class);
         waitFor(() -> ((GridView) main.findViewById(R.id.gridcat_allvideo)).getAdapter() != null);
         shadowOf(main).clickMenuItem(R.id.menu_category);
@@ -83,7 +83,7 @@ public class VideoListsTest extends AppTest {
 
         categories.performItemClick(null, 0, 0);
         assertEquals(CategoryListActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(1, AppConfig.maxRetries);
+        assertEquals(1, AppConfig.categoryId);
 
         CategoryListActivity list = launch(CategoryListActivity.class);
         GridView videos = loadedGrid(list);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VideoPlayTest extends AppTest {
 
     private static VideoPlay open(String id) {
-        AppConfig.adUnitId = id;
+        AppConfig.videoId = id;
         final VideoPlay activity = launch(VideoPlay.class);
         waitFor(() -> activity.video != null || ShadowToast.getLatestToast() != null);
         return activity;
@@ -50,7 +50,7 @@ public class VideoPlayTest extends AppTest {
         related.layout(0, 0, 1000, 1000);
         related.getChildAt(1).findViewById(R.id.rootLayout).performClick();
         assertEquals(VideoPlay.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("6", AppConfig.adUnitId);
+        assertEquals("6", AppConfig.videoId);
     }
 
     @Test
