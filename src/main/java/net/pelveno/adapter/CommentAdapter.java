@@ -71,7 +71,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View view) {
             super(view);
-            avatar = (ShapedImageView) view.findViewById(R.id.avatar);
+            avatar = view.findViewById(R.id.avatar);
         }
 
     }
@@ -84,9 +84,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
         public CommentViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            comment = (TextView) view.findViewById(R.id.comment);
-            avatar = (ShapedImageView) view.findViewById(R.id.avatar);
+            name = view.findViewById(R.id.name);
+            comment = view.findViewById(R.id.comment);
+            avatar = view.findViewById(R.id.avatar);
         }
 
     }

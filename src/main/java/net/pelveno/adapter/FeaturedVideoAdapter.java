@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.facebook.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.pelveno.model.CategoryVideoItem;
+import net.ixlero.mosalasalat_turkia_2019.R;
 
 public class FeaturedVideoAdapter extends ArrayAdapter<CategoryVideoItem> {
 
@@ -69,11 +69,11 @@ public class FeaturedVideoAdapter extends ArrayAdapter<CategoryVideoItem> {
             currentItem = items.get(position);
             // The views are looked up on every bind, so holder references never point at another
             // row's views.
-            holder.thumbnail = (ImageView) row.findViewById(R.id.image);
-            holder.title = (TextView) row.findViewById(R.id.text);
-            holder.subtitle = (TextView) row.findViewById(net.ixlero.mosalasalat_turkia_2019.R.id.textView2);
-            holder.category = (TextView) row.findViewById(net.ixlero.mosalasalat_turkia_2019.R.id.textcatname);
-            holder.viewCount = (TextView) row.findViewById(net.ixlero.mosalasalat_turkia_2019.R.id.textView_view);
+            holder.thumbnail = row.findViewById(R.id.image);
+            holder.title = row.findViewById(R.id.text);
+            holder.subtitle = row.findViewById(R.id.textView2);
+            holder.category = row.findViewById(R.id.textcatname);
+            holder.viewCount = row.findViewById(R.id.textView_view);
 
             // getVideoType must be non-null, because equals is called on it. Unlisted types start
             // no thumbnail request for the row.
@@ -81,14 +81,14 @@ public class FeaturedVideoAdapter extends ArrayAdapter<CategoryVideoItem> {
 
                 Picasso.with(activity)
                         .load(currentItem.getImageUrl())
-                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
                         .into(holder.thumbnail);
 
             } else if (currentItem.getVideoType().equals("server_url")) {
 
                 Picasso.with(activity)
                         .load(currentItem.getImageUrl())
-                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
                         .into(holder.thumbnail);
 
             } else if (currentItem.getVideoType().equals("youtube")) {
@@ -96,20 +96,20 @@ public class FeaturedVideoAdapter extends ArrayAdapter<CategoryVideoItem> {
                 // Only the video id feeds this address. getImageUrl is not read for this type.
                 Picasso.with(activity)
                         .load("http://img.youtube.com/vi/" + currentItem.getVideoId() + "/hqdefault.jpg")
-                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
                         .into(holder.thumbnail);
 
             } else if (currentItem.getVideoType().equals("dailymotion")) {
 
                 Picasso.with(activity)
                         .load("http://www.dailymotion.com/thumbnail/video/" + currentItem.getVideoId())
-                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
                         .into(holder.thumbnail);
             } else if (currentItem.getVideoType().equals("vimeo")) {
 
                 Picasso.with(activity)
                         .load("" + currentItem.getImageUrl().toString())
-                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
                         .into(holder.thumbnail);
             }
             holder.title.setText(currentItem.getTitle().toString());

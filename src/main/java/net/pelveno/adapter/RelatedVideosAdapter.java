@@ -111,12 +111,12 @@ public class RelatedVideosAdapter extends RecyclerView.Adapter {
         public LinearLayout rootLayout;
         public RelatedViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(com.facebook.R.id.image);
-            title = (TextView) itemView.findViewById(com.facebook.R.id.text);
-            subtitle = (TextView) itemView.findViewById(R.id.textView2);
-            category = (TextView) itemView.findViewById(R.id.textcatname);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.rootLayout);
-            viewCount= (TextView) itemView.findViewById(R.id.textView_view);
+            thumbnail = itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.text);
+            subtitle = itemView.findViewById(R.id.textView2);
+            category = itemView.findViewById(R.id.textcatname);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
+            viewCount= itemView.findViewById(R.id.textView_view);
         }
     }
 

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.facebook.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.pelveno.model.ThumbnailItem;
+import net.ixlero.mosalasalat_turkia_2019.R;
 
 /**
  *  Adapter for thumbnail items
@@ -74,14 +74,14 @@ public class ThumbnailListAdapter extends ArrayAdapter<ThumbnailItem> {
             currentItem = items.get(position);
 
             // Get the UI elements from the adapter layout
-            holder.title = (TextView) row.findViewById(R.id.text);
-            holder.thumbnail = (ImageView) row.findViewById(R.id.image);
+            holder.title = row.findViewById(R.id.text);
+            holder.thumbnail = row.findViewById(R.id.image);
 
             // Update each element with data
             holder.title.setText(currentItem.getTitle().toString());
             Picasso.with(activity)
                     .load(currentItem.getImageUrl())
-                    .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
                     .into(holder.thumbnail);
 
         }

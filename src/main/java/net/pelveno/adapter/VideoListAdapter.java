@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.facebook.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.pelveno.data.Item;
+import net.ixlero.mosalasalat_turkia_2019.R;
 
 /**
  * Adapter used to show the Videos in the List Layout
@@ -71,11 +71,11 @@ public class VideoListAdapter extends ArrayAdapter<Item> {
             currentItem = items.get(position);
             // The holder is refilled on every bind, so its references always belong to the row
             // being bound, whether new or recycled.
-            holder.thumbnail = (ImageView) row.findViewById(R.id.image);
-            holder.title = (TextView) row.findViewById(R.id.text);
-            holder.subtitle = (TextView) row.findViewById(net.ixlero.mosalasalat_turkia_2019.R.id.textView2);
-            holder.category = (TextView) row.findViewById(net.ixlero.mosalasalat_turkia_2019.R.id.textcatname);
-            holder.viewCount = (TextView) row.findViewById(net.ixlero.mosalasalat_turkia_2019.R.id.textView_view);
+            holder.thumbnail = row.findViewById(R.id.image);
+            holder.title = row.findViewById(R.id.text);
+            holder.subtitle = row.findViewById(R.id.textView2);
+            holder.category = row.findViewById(R.id.textcatname);
+            holder.viewCount = row.findViewById(R.id.textView_view);
 
             // getVideoType must not be null, since equals is called on it. Types other than the
             // five listed start no thumbnail request for this row.
@@ -83,14 +83,14 @@ public class VideoListAdapter extends ArrayAdapter<Item> {
 
                 Picasso.with(activity)
                         .load(currentItem.getImageUrl())
-                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
                         .into(holder.thumbnail);
 
             } else if (currentItem.getVideoType().equals("server_url")) {
 
                 Picasso.with(activity)
                         .load(currentItem.getImageUrl())
-                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
                         .into(holder.thumbnail);
 
             } else if (currentItem.getVideoType().equals("youtube")) {
@@ -98,20 +98,20 @@ public class VideoListAdapter extends ArrayAdapter<Item> {
                 // The thumbnail address is built from the video id, not from getImageUrl.
                 Picasso.with(activity)
                         .load("http://img.youtube.com/vi/" + currentItem.getVideoId() + "/hqdefault.jpg")
-                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
                         .into(holder.thumbnail);
 
             } else if (currentItem.getVideoType().equals("dailymotion")) {
 
                 Picasso.with(activity)
                         .load("http://www.dailymotion.com/thumbnail/video/" + currentItem.getVideoId())
-                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
                         .into(holder.thumbnail);
             } else if (currentItem.getVideoType().equals("vimeo")) {
 
                 Picasso.with(activity)
                         .load("" + currentItem.getImageUrl().toString())
-                        .placeholder(net.ixlero.mosalasalat_turkia_2019.R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
                         .into(holder.thumbnail);
             }
             holder.title.setText(currentItem.getTitle().toString());
