@@ -99,7 +99,6 @@ public class CategoryFragment extends Fragment {
                             @Override
                             public void onAdClosed() {
                                 selectedCategory = categories.get(position);
-                                selectedCategory.getCategoryId();
                                 AppConfig.categoryId=selectedCategory.getCategoryId();
                                 AppConfig.categoryName=selectedCategory.getCategoryName();
                                 Intent intent= new Intent(getActivity(), CategoryListActivity.class);
@@ -109,7 +108,6 @@ public class CategoryFragment extends Fragment {
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
                                 selectedCategory = categories.get(position);
-                                selectedCategory.getCategoryId();
                                 AppConfig.categoryId=selectedCategory.getCategoryId();
                                 AppConfig.categoryName=selectedCategory.getCategoryName();
                                 Intent intent= new Intent(getActivity(), CategoryListActivity.class);
@@ -128,7 +126,6 @@ public class CategoryFragment extends Fragment {
 
                     }else {
                         selectedCategory = categories.get(position);
-                        selectedCategory.getCategoryId();
                         AppConfig.categoryId=selectedCategory.getCategoryId();
                         AppConfig.categoryName=selectedCategory.getCategoryName();
                         Intent intent= new Intent(getActivity(), CategoryListActivity.class);
@@ -137,7 +134,6 @@ public class CategoryFragment extends Fragment {
                     }
                 }else {
                     selectedCategory = categories.get(position);
-                    selectedCategory.getCategoryId();
                     AppConfig.categoryId=selectedCategory.getCategoryId();
                     AppConfig.categoryName=selectedCategory.getCategoryName();
                     Intent intent= new Intent(getActivity(), CategoryListActivity.class);

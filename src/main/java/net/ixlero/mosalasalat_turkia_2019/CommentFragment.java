@@ -27,7 +27,9 @@ import java.util.ArrayList;
 import net.pelveno.adapter.CommentAdapter;
 import net.pelveno.model.CommentItem;
 import net.pelveno.util.AdUtils;
+import net.pelveno.util.AppConfig;
 import net.pelveno.util.RecyclerItemClickListener;
+import net.pelveno.util.SpacingItemDecoration;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,10 +45,10 @@ public class CommentFragment extends Fragment {
     private LinearLayout emptyView;
     private ProgressBar progressBar;
 
-    public static CommentFragment newInstance(String param1) {
+    public static CommentFragment newInstance(String videoId) {
         CommentFragment fragment = new CommentFragment();
         Bundle args = new Bundle();
-        args.putString("ID", param1);
+        args.putString("ID", videoId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -111,7 +113,7 @@ public class CommentFragment extends Fragment {
 
     private void loadComments() {
         if (AdUtils.isNetworkAvailable(getActivity())) {
-            new LoadCommentsTask().execute("http://www.videos.example/videohd/api/get_video?video_id="+postId+"&api_key="+net.pelveno.util.AppConfig.apiKey);
+            new LoadCommentsTask().execute("http://www.videos.example/videohd/api/get_video?video_id="+postId+"&api_key="+AppConfig.apiKey);
         } else {
             Toast.makeText(getActivity(),getString(R.string.network_msg),Toast.LENGTH_SHORT).show();
         }
@@ -174,7 +176,7 @@ public class CommentFragment extends Fragment {
 
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        net.pelveno.util.SpacingItemDecoration itemDecoration = new net.pelveno.util.SpacingItemDecoration(getActivity(), R.dimen.item_offset);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getActivity(), R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
 
         loadComments();
@@ -211,7 +213,7 @@ public class CommentFragment extends Fragment {
     private class LoadCommentsTask extends AsyncTask {
 
         protected String fetchData(String... arg0) {
-            return (net.pelveno.util.AdUtils.fetchText(arg0[0]));
+            return (AdUtils.fetchText(arg0[0]));
         }
 
         protected void parseResult(String result) {

@@ -103,8 +103,8 @@ public class LatestListActivity extends AppCompatActivity {
         adHelper = new AdUtils(getApplicationContext());
 
         if (AdUtils.isNetworkAvailable(this)) {
-            VideoListLoader listLoadear = new VideoListLoader();
-            listLoadear.execute(getFeedUrl());
+            VideoListLoader listLoader = new VideoListLoader();
+            listLoader.execute(getFeedUrl());
         } else {
             showToast(getString(R.string.network_msg));
         }
