@@ -37,8 +37,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_forgot_password);
 
         progressDialog = new ProgressDialog(this);
-        emailField = (EditText) findViewById(R.id.editText_email_forgot);
-        sendButton = (Button) findViewById(R.id.button_send_forgot);
+        emailField = findViewById(R.id.editText_email_forgot);
+        sendButton = findViewById(R.id.button_send_forgot);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

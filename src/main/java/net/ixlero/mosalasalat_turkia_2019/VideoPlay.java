@@ -57,20 +57,20 @@ public class VideoPlay extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         new AdUtils(this).setRtlLayoutDirection(getWindow());
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        titleText = (TextView) findViewById(R.id.text_video_title);
-        categoryText = (TextView) findViewById(R.id.text_video_category);
-        durationText = (TextView) findViewById(R.id.text_video_duration);
-        descriptionText = (TextView) findViewById(R.id.text_video_description);
-        playButton = (Button) findViewById(R.id.button_play);
-        videoView = (VideoView) findViewById(R.id.video_view);
-        favouriteSwitch = (Switch) findViewById(R.id.switch_favourite);
-        relatedList = (RecyclerView) findViewById(R.id.related_list);
+        progressBar = findViewById(R.id.progressBar);
+        titleText = findViewById(R.id.text_video_title);
+        categoryText = findViewById(R.id.text_video_category);
+        durationText = findViewById(R.id.text_video_duration);
+        descriptionText = findViewById(R.id.text_video_description);
+        playButton = findViewById(R.id.button_play);
+        videoView = findViewById(R.id.video_view);
+        favouriteSwitch = findViewById(R.id.switch_favourite);
+        relatedList = findViewById(R.id.related_list);
         relatedList.setLayoutManager(new LinearLayoutManager(this));
         relatedList.setNestedScrollingEnabled(false);
         itemDatabase = new ItemDatabase(this);
